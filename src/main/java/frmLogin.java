@@ -62,7 +62,7 @@ public class frmLogin extends Form
 		cmdTfType = null;
 		
 		setTitle(mkSystem.Language.Current[1]);
-		// The default server choice "0" is only written when no choice is stored yet, so Build
+		// Each new login form starts on server 1 ("0"), replacing any stored choice, so Build
 		// always finds a number to select.
 		mkSystem.RMS.WriteOnce("rms_server", "0");
 		

@@ -45,9 +45,6 @@ public class frmOtherMenu1 extends List {
                                     // 17.
                                     frmReprint138 frm = new frmReprint138(Sys, CurrentPage, "1");
                                     frm.mBetFormat = mkSystem.Setting.GetBetFormat();
-                                    // Only this report kind gets mQT set to "0". The other kinds
-                                    // leave mQT at whatever frmReprint138 defaults it to.
-                                    frm.mQT = "0";
                                 }
                                 else
                                     ShowMemberList("", 9);

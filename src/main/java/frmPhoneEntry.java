@@ -82,14 +82,6 @@ public class frmPhoneEntry extends Form
                         table.ChangeCommandPriority();
                         table.repaint();
                     }
-                    else if(PreScreen instanceof frmReceipt)
-                    {
-                        frmReceipt prnForm = (frmReceipt)PreScreen;
-                        mPhone.Insert(tfPhone.getString());
-
-                        prnForm.ChangeCommandPriority();
-                        prnForm.repaint();
-                    }
                     else if(PreScreen instanceof frmReceipt2)
                     {
                         System.out.println("frmPhoneEntry:frmReceipt2");

@@ -282,7 +282,7 @@ public class frmReprint138 extends Form
 					mResit.mBetString = "";
 					mResitColl.Add(mResit);
 					
-					frmReceipt R = new frmReceipt(Sys, Current, mkSystem.Language.Current[92], 1);
+					frmReceipt3 R = new frmReceipt3(Sys, Current, mkSystem.Language.Current[92], 1, mContent);
 					R.mResitColl = mResitColl;
 					R.mPages = mResitColl.GetContentArray();
 					R.mId = mId;

@@ -402,6 +402,11 @@ public class mkTable extends Table implements CommandListener{
 
 	public void commandAction(Command c, Displayable d)
 	{
+		// The keys edit the rows in txt and move the cursor row; the commands work on the cells
+		// and the focused row, so those take the rows and the cursor row first.
+		FocusRowIndex = csr_y_hl + csr_y;
+		for (int i = 0; i < RowCount; i++)
+			Cell[i][0].CellText = txt.elementAt(i).toString();
 		if (c == cmdBack)
 		{
 			new frmMenu(Sys, CurrentPage);
@@ -991,9 +996,9 @@ public class mkTable extends Table implements CommandListener{
 					if (this.mIsRebuy)
 					{
 						parent = this.mEntryScreen;
-						if (parent instanceof frmReprint)
+						if (parent instanceof frmReprint138)
 						{
-							((frmReprint)parent).mPageNo.setString(mPagination);
+							((frmReprint138)parent).mPageNo.setString(mPagination);
 						}
 					}
 					mkResit res = new mkResit();
@@ -1140,6 +1145,9 @@ public class mkTable extends Table implements CommandListener{
 
 	public void ChangeCommandPriority()
 	{
+		// Rows changed in the cells (add, remove, phone entry, load) are shown again
+		for (int i = 0; i < RowCount; i++)
+			txt.setElementAt(Cell[i][0].CellText, i);
 		if (GetCurrentCell().CellText.equals(""))
 		{
 			removeCommand(cmdCancel);

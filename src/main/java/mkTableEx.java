@@ -1,0 +1,15 @@
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Bet form "1": the bet table, kept with the user's bet format.
+ */
+public class mkTableEx extends mkTable
+{
+	String mBetFormat;
+
+	public mkTableEx(SDK168 lsdk, Displayable previous, String title, String id, String currency, String betFormat)
+	{
+		super(lsdk, previous, title, id, currency);
+		mBetFormat = betFormat;
+	}
+}
