@@ -156,8 +156,10 @@ public class frmLogin extends Form
 		// above shows the current mode and the toggle command offers the other one.
 		tfPass = new TextField(s, "", 50, (mkSystem.RMS.GetRecords("rms_pass_tf_type").equals("1"))?(TextField.PASSWORD | TextField.EMAILADDR):(TextField.PASSWORD | TextField.NUMERIC));
 		append(tfPass);
+		append(tfPin);
 
 		// Server
+		append(mCgDomain);
 		if (mkSystem.RMS.GetRecords("rms_server").equals("")){
 			mCgDomain.setSelectedIndex(0, true);
 		}else{

@@ -958,7 +958,7 @@ public class mkTable extends Table implements CommandListener{
 		mkWeb web = new mkWeb();
 		// Rows are sent as one comma-separated line, with '#' sent as '-'.
 		mBetString = mkCommon.Replace(mkCommon.Replace(mBetString, "\r\n", ","), "#", "-");
-		String mXML = web.Parse("orderIP1.jsp?SESSIONID=" + mkSystem.User.mComm + "&id=" + mId + "&currency=" + Currency + "&buyFormat=" + mBuyFormat + "&bet=" + mBetString + "&remarks=" + mRemarks, mkSystem.GetCommonQueryValue());
+		String mXML = web.Parse("orderIP1.jsp?SESSIONID=" + mkSystem.User.mComm + "&id=" + mId + "&currency=" + Currency + "&buyFormat=" + mkUrlEncoder.Encode(mBuyFormat) + "&bet=" + mBetString + "&remarks=" + mRemarks, mkSystem.GetCommonQueryValue());
 		mItem = null;
 		Loading.Stop();
 		// "SER_01" marks a timeout. Any other reply is split on ';'.
