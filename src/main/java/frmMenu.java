@@ -25,8 +25,8 @@ public class frmMenu extends List
 			for (int i = 0; i < mkSystem.Setting.Currency.length; i++)
 				append(mkSystem.Language.Current[130] + " (" + mkSystem.Setting.Currency[i] + ")", null);
 		}
-		append(mkSystem.Language.Current[150], mkImage.Create("/images/chart_pie.png"));
-		append(mkSystem.Language.Current[21], mkImage.Create("/images/config.png"));
+		append(mkSystem.Language.Current[150], null);
+		append(mkSystem.Language.Current[21], null);
 
 		cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
 		addCommand(cmdBack);

@@ -563,8 +563,8 @@ public class frmReceipt2 extends Canvas
           Displayable caller=(!"".equals(mId)?PreScreen:CurrentPage);
           frmReceipt3 rt = new frmReceipt3(Sys, caller, mkSystem.Language.Current[13], 2, error);
               System.out.println("frmReceipt2b:"+error);
-          // The fields come from r0, a fresh mkResit whose collection was created from it, not
-          // from a page returned by rc.get.
+          // The fields come from r0, which rc.LoadPages fills with the first page, not from a page
+          // returned by rc.get.
           rt.mResitColl = rc;
           rt.mPages = rc.GetContentArray();
           rt.mId = mId;
