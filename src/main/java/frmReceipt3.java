@@ -623,6 +623,7 @@ public class frmReceipt3 extends Canvas {
                 // Constructing rcp has already overwritten the static txt_cnt; it is recomputed
                 // from message just below.
                 mStatus = rcp.mStatus;
+                mBetString = resit.mBetString;
                 this.x = 0;
                 this.y = 0;
                 this.csr_x = 0;

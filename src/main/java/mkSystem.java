@@ -39,9 +39,17 @@ public class mkSystem
 		Display.getDisplay(sys).setCurrent(d);
 	}
 
-	public static void Dpy(SDK168 sys, Alert a, Displayable next)
+	// The box is shown after the screen changes already asked for, so none of them covers it
+	public static void Dpy(SDK168 sys, final Alert a, final Displayable next)
 	{
-		Display.getDisplay(sys).setCurrent(a, next);
+		final Display d = Display.getDisplay(sys);
+		d.callSerially(new Runnable()
+		{
+			public void run()
+			{
+				d.setCurrent(a, next);
+			}
+		});
 	}
 
 	public static void ServerTimeout(SDK168 sys, Displayable next)
