@@ -631,6 +631,10 @@ public class frmReceipt3 extends Canvas {
                 this.csr_y_hl = 0;
                 String txtvalue = "";
                 String SearchWhere = message;
+                // The same text as the new screen shows: what follows the first "ORD"
+                if (SearchWhere.indexOf("ORD") >= 0) {
+                    SearchWhere = SearchWhere.substring(SearchWhere.indexOf("ORD") + 3);
+                }
 
                 this.txt_cnt = splitCnt(SearchWhere, "\n") + 4;
                 this.txt = null;

@@ -52,6 +52,8 @@ public class ReceiptTest extends AppHarness
 	public void voidShowsCancelledReceiptInReviewMode() throws Exception
 	{
 		frmReceipt3 r = voided();
+		// the receipt's own lines, without the page's other fields
+		assertTrue(lines(r), lines(r).indexOf(mkResit.FIELD_SEP) < 0 && lines(r).indexOf("\nS:" + page7()) > 0);
 		assertNotNull(command(r, T[64]));
 		assertNotNull(command(r, T[61]));
 	}
