@@ -16,13 +16,18 @@ public class BetTest extends AppHarness
 	@Test
 	public void betOpensReceiptWithTheBet() throws Exception
 	{
-		frmReceipt3 r = bet(betTable("player1", "1234"), "1234#1#2", "5678*3");
+		frmReceipt3 r = bet(betTable("player1", "1234"), "1234#1#2", "5678*3", "0198765432");
 		assertEquals(T[92], r.getTitle());
 		String text = lines(r);
 		assertTrue(text, text.indexOf("1234#1#2\n") >= 0);
 		assertTrue(text, text.indexOf("5678*3\n") >= 0);
 		assertTrue(text, text.indexOf("T:6\n") >= 0);
 		assertNotNull(command(r, T[63]));
+		// the bet's phone number gets the receipt by SMS (SMS is on for player1)
+		assertTrue(read(outbox), poll(new Cond() { public boolean ok() throws Exception
+		{
+			return read(outbox).indexOf("To: 0198765432\nORD") >= 0;
+		}}));
 	}
 
 	@Test
