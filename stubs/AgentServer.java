@@ -407,7 +407,8 @@ public class AgentServer
 		int total = 0;
 		for (Order o : orders)
 		{
-			if (!o.account.equals(account) || (!currency.isEmpty() && !currency.equalsIgnoreCase(o.currency)))
+			// A page number names one order, found in any account the user may see
+			if (!(byPage ? allowed(u, o.account) : o.account.equals(account)) || (!currency.isEmpty() && !currency.equalsIgnoreCase(o.currency)))
 				continue;
 			boolean onDraw = dayMonth(o.drawDate, "").equals(ddmm);
 			boolean hit;

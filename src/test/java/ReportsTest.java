@@ -95,7 +95,16 @@ public class ReportsTest extends AppHarness
 		assertEquals("member1", rp.mId.getText());
 		fill(rp, "");
 		fire(rp, T[79]);
-		String text = lines(waitFor(frmReceipt2.class));
+		frmReceipt2 list = waitFor(frmReceipt2.class);
+		String text = lines(list);
+		assertTrue(text, text.indexOf("ID:member1") >= 0 && text.indexOf(pageLine) >= 0);
+		// FIRE on the order's line opens the page form without the member's id; Send finds the page
+		painted(list);
+		game(list, javax.microedition.lcdui.Canvas.DOWN);
+		game(list, javax.microedition.lcdui.Canvas.FIRE);
+		rp = waitFor(frmReprint138.class, rp);
+		fire(rp, T[79]);
+		text = lines(waitFor(frmReceipt2.class, list));
 		assertTrue(text, text.indexOf("ID:member1") >= 0 && text.indexOf(pageLine) >= 0);
 	}
 }
