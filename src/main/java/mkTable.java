@@ -410,7 +410,6 @@ public class mkTable extends Table implements CommandListener{
 		if (c == cmdBack)
 		{
 			new frmMenu(Sys, CurrentPage);
-			CurrentPage = null;
 		} else
 		if (c == cmdBet)
 		{

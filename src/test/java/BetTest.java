@@ -31,6 +31,20 @@ public class BetTest extends AppHarness
 	}
 
 	@Test
+	public void backFromMainMenuKeepsTheTableAsPreviousScreen() throws Exception
+	{
+		mkTable t = betTable("player1", "1234");
+		fire(t, T[104]);
+		fire(waitFor(frmMenu.class), T[5]);
+		shown(t);
+		fire(bet(t, "2580#1"), T[5]);
+		shown(t);
+		fire(t, T[149]);
+		fire(waitFor(frmReprint138.class), T[5]);
+		shown(t);
+	}
+
+	@Test
 	public void errorReplyShowsServerMessage() throws Exception
 	{
 		mkTable t = betTable("player1", "1234");
