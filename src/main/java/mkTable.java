@@ -1086,6 +1086,7 @@ public class mkTable extends Table implements CommandListener{
 				txt.addElement(b);
 			else
 				txt.addElement("");
+			Cell[k][0].CellText = txt.elementAt(k).toString();
 		}
 		EditMode = false;
 		// FocusRowIndex is briefly 0 for the repaint, then left on row 1, the first editable row.

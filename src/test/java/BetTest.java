@@ -64,9 +64,12 @@ public class BetTest extends AppHarness
 		assertTrue(mkBet.GetBetString(), mkBet.GetBetString().indexOf("+1234#1#2") >= 0);
 		game(t, Canvas.DOWN);
 		keys(t, "5678#3");
+		game(t, Canvas.DOWN);
+		keys(t, "9012#4");
 		fire(t, T[97]);
 		assertEquals("+1234#1#2", row(t, 1));
 		assertEquals("", row(t, 2));
+		assertEquals("", row(t, 3));
 	}
 
 	@Test
