@@ -66,6 +66,9 @@ public class frmPassword extends Form
 		if (reply[0].equals("1"))
 		{
 			mkSystem.User.mPass = newPass;
+			// The list is shown before the box: MicroEmulator does not hide the screen a box covers,
+			// so the form's text field would keep the phone's keys
+			mkSystem.Dpy(Sys, PreScreen);
 			mkSystem.Dpy(Sys, new Msgbox(mkSystem.Language.Current[45], message, "INFO"), PreScreen);
 		}
 		else if (reply[0].equals("0"))

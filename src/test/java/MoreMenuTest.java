@@ -34,7 +34,13 @@ public class MoreMenuTest extends AppHarness
 		type(f, T[153], "2222");
 		type(f, T[154], "7777");
 		fire(f, T[38]);
-		waitAlert("Password changed");
+		dismiss(waitAlert("Password changed"));
+		shown(om);
+		// the form's text field has let the phone's keys go, so the list's select key opens rows
+		assertTrue(poll(new Cond() { public boolean ok() throws Exception
+		{
+			return get(org.microemu.device.DeviceFactory.getDevice().getInputMethod(), "inputMethodListener") == null;
+		}}));
 		enter(loginForm(), "member2", "2222");
 		waitAlert("Wrong ID or password");
 		login("member2", "7777");
