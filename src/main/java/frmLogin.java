@@ -62,9 +62,10 @@ public class frmLogin extends Form
 		cmdTfType = null;
 		
 		setTitle(mkSystem.Language.Current[1]);
-		// Each new login form starts on server 1 ("0"), replacing any stored choice, so Build
+		// The default server choice "0" is only written when no choice is stored yet, so Build
 		// always finds a number to select.
-		mkSystem.RMS.WriteOnce("rms_server", "0");
+		if (mkSystem.RMS.GetRecords("rms_server").equals(""))
+			mkSystem.RMS.WriteOnce("rms_server", "0");
 		
 		addCommand(cmdUpgrade);
 		addCommand(cmdBack);

@@ -285,10 +285,11 @@ public abstract class AppHarness
 		return sb.toString();
 	}
 
-	// A fresh login form as the app opens it at start (no ID remembered), then login
+	// A fresh login form as the app opens it at start (no ID remembered, server 1), then login
 	static frmLogin loginForm() throws Exception
 	{
 		mkSystem.RMS.WriteOnce("rms_uid", "");
+		mkSystem.RMS.WriteOnce("rms_server", "0");
 		return shown(new frmLogin(mkSystem.Sys, null));
 	}
 

@@ -157,6 +157,8 @@ public class LoginTest extends AppHarness
 		waitFor(frmMenu.class);
 		assertEquals("agent4.example", mkSystem.Domain);
 		assertEquals("agent4.example", mkSystem.RMS.GetRecords("rms_url"));
+		// the next login form keeps the chosen server
+		assertEquals(3, shown(new frmLogin(mkSystem.Sys, null)).mCgDomain.getSelectedIndex());
 	}
 
 	@Test
