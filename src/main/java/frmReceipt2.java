@@ -45,7 +45,7 @@ public class frmReceipt2 extends Canvas
     Graphics g;
     private String text;
     private Vector txt;
-    public static int txt_cnt;
+    public int txt_cnt;
     int x,x_1,y,y_1,y_pos;
     int pos=0;    
 
@@ -839,12 +839,12 @@ public class frmReceipt2 extends Canvas
 
                 break;
                 // FIRE reads the 7 characters after "S:" on the selected line and opens a reprint
-                // screen with that number. The line must hold at least 7 characters after "S:", or
-                // substring throws.
+                // screen with that number. A line with fewer than 7 characters after "S:" opens
+                // nothing.
                 case Canvas.FIRE:
                     System.out.println("LINE:" + txt.elementAt(csr_y_hl + csr_y).toString());
                     pos = txt.elementAt(csr_y_hl + csr_y).toString().indexOf("S:");
-                    if (pos >= 0) {
+                    if (pos >= 0 && txt.elementAt(csr_y_hl + csr_y).toString().length() >= pos + 9) {
                         String invNo = txt.elementAt(csr_y_hl + csr_y).toString().substring(pos + 2, pos + 9);
                         System.out.println("INVNO:" + invNo);
 
@@ -896,45 +896,44 @@ public class frmReceipt2 extends Canvas
                 oText=txt.elementAt(xx).toString();
 
                 if(txt.elementAt(xx).toString()!=""){
-                 // Line colours: "SO" after position 0 (unless the line has "Warning"), "CANCEL"
-                 // or "(C" get a pale red band, "(W)" at the start gets green, and "LM" at the
-                 // start gets dark red text. Once a CANCEL line is painted, all later plain lines
-                 // get the pale band as well.
+                 // Line colours: "SO" after position 0 (unless the line has "Warning"), "CANCEL",
+                 // or "(C)" at the start, get a pale red band, "(W)" at the start gets green, and
+                 // "LM" at the start gets dark red text. Once a CANCEL line is painted, all later
+                 // plain lines get the pale band as well.
                  if(oText.indexOf("SO")>0&&oText.indexOf("Warning")<0){
                       if(oText.length()>0){
                         g.setColor(0xffe4e1);
-                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                       }
                       else {
                         g.setColor(0xffffff);
-                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                       }
                         g.setColor(0x000000);
                   }
                  else if(oText.indexOf("CANCEL")>=0){
                       if(oText.length()>0){
                         g.setColor(0xffe4e1);
-                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                         cancel=1;
                       }
                       else {
                         g.setColor(0xffffff);
-                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                       }
                       g.setColor(0x000000);
                  }
-                  else if(oText.indexOf("(C")>=0){
-                      // The first three characters are dropped here, which assumes the "(C" tag
-                      // sits at the start of the line.
+                  else if(oText.indexOf("(C)")==0){
+                      // The "(C)" tag at the start of the line is dropped here.
                       oText=oText.substring(3,oText.length());
 
                         if(oText.length()>0){
                             g.setColor(0xffe4e1);
-                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                         }
                         else {
                             g.setColor(0xffffff);
-                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                         }
 
                         g.setColor(0x000000);
@@ -944,11 +943,11 @@ public class frmReceipt2 extends Canvas
 
                         if(oText.length()>0){
                             g.setColor(0x4cc417);
-                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                         }
                         else {
                             g.setColor(0xffffff);
-                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                            g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                         }
                         g.setColor(0x000000);
                   }
@@ -960,12 +959,12 @@ public class frmReceipt2 extends Canvas
                  else{
                      if(cancel==1){
                         g.setColor(0xffe4e1);
-                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                         g.setColor(0x000000);
                      }
                      else if(cancel==0){
                         g.setColor(0xffffff);
-                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,(xx+1-csr_y)*(font.getHeight()-0));
+                        g.fillRect(0,(xx-csr_y)*font.getHeight(),canWidth,font.getHeight());
                         g.setColor(0x000000);
                      }
                  }
@@ -1089,7 +1088,7 @@ public class frmReceipt2 extends Canvas
 
                 }
             }
-           else{
+           else if(mMode!=3){
                 Loading.Start(Sys,CurrentPage);
                 new Thread()
                 {
@@ -1102,8 +1101,7 @@ public class frmReceipt2 extends Canvas
 
                 }
 
-          // Mode 3 can reach this after the else branch above has already started a void, so two
-          // Void threads run for the same order.
+          // Mode 3 starts its void here only, so one Void thread runs for the order.
           if(mMode==3)
           {
             Loading.Start(Sys,CurrentPage);

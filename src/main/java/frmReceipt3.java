@@ -80,10 +80,9 @@ public class frmReceipt3 extends Canvas {
     private Vector txt;
 
     /**
-     * Static, so it is shared by every instance: building another receipt screen resets the bound
-     * that paint uses for this one.
+     * The last index of txt, which paint uses as its bound.
      */
-    public static int txt_cnt;
+    public int txt_cnt;
 
     int x;
 
@@ -620,8 +619,6 @@ public class frmReceipt3 extends Canvas {
                 if (error.equals("1")) {
                     ChangeReviewMode();
                 }
-                // Constructing rcp has already overwritten the static txt_cnt; it is recomputed
-                // from message just below.
                 mStatus = rcp.mStatus;
                 mBetString = resit.mBetString;
                 this.x = 0;
@@ -862,11 +859,12 @@ public class frmReceipt3 extends Canvas {
             case FIRE:
                 System.out.println("LINE:" + this.txt.elementAt(
                         this.csr_y_hl + this.csr_y).toString());
-                // Takes the 7 characters after "S:"; the line must have at least pos + 9
-                // characters. For example "xS:1234567" gives pos 1 and "1234567".
+                // Takes the 7 characters after "S:"; a line with fewer after it opens nothing. For
+                // example "xS:1234567" gives pos 1 and "1234567".
                 pos = this.txt.elementAt(this.csr_y_hl + this.csr_y).toString()
                         .indexOf("S:");
-                if (pos >= 0) {
+                if (pos >= 0 && this.txt.elementAt(this.csr_y_hl + this.csr_y)
+                        .toString().length() >= pos + 9) {
                     String sInvno = this.txt.elementAt(
                             this.csr_y_hl + this.csr_y).toString().substring(
                             pos + 2, pos + 9);
@@ -948,8 +946,7 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                     } else {
                         g.setColor(0xffffff);
                         g
@@ -957,8 +954,7 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                     }
                     g.setColor(0x000000);
                 } else if (currentINVLine.indexOf("CANCEL") >= 0) {
@@ -970,8 +966,7 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                     } else {
                         g.setColor(0xffffff);
                         g
@@ -979,11 +974,10 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                     }
                     g.setColor(0x000000);
-                } else if (currentINVLine.indexOf("(C") >= 0) {
+                } else if (currentINVLine.indexOf("(C)") == 0) {
                     if (!voidMsg) {
                         currentINVLine = currentINVLine.substring(3,
                                 currentINVLine.length());
@@ -993,16 +987,14 @@ public class frmReceipt3 extends Canvas {
                                     ((i - this.csr_y) * this.font
                                             .getHeight()),
                                     this.canWidth,
-                                    ((i + 1 - this.csr_y) * this.font
-                                            .getHeight()));
+                                    this.font.getHeight());
                         } else {
                             g.setColor(0xffffff);
                             g.fillRect(0,
                                     ((i - this.csr_y) * this.font
                                             .getHeight()),
                                     this.canWidth,
-                                    ((i + 1 - this.csr_y) * this.font
-                                            .getHeight()));
+                                    this.font.getHeight());
                         }
                         g.setColor(0x000000);
                     }
@@ -1016,8 +1008,7 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                     } else {
                         g.setColor(0xffffff);
                         g
@@ -1025,8 +1016,7 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                     }
                     g.setColor(0x000000);
                 } else if (currentINVLine.indexOf("LM") == 0) {
@@ -1041,8 +1031,7 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                         g.setColor(0x000000);
                         // The "===" line is still shaded and ends the CANCEL block after it.
                         if (currentINVLine.indexOf("===") >= 0) {
@@ -1055,8 +1044,7 @@ public class frmReceipt3 extends Canvas {
                                         0,
                                         ((i - this.csr_y) * this.font.getHeight()),
                                         this.canWidth,
-                                        ((i + 1 - this.csr_y) * this.font
-                                                .getHeight()));
+                                        this.font.getHeight());
                         g.setColor(0x000000);
                     }
                 }
@@ -1171,6 +1159,7 @@ public class frmReceipt3 extends Canvas {
             // screen reads.
             searchEntry.mPhone = mPhone;
         } else if (command == cmdVoid) {
+            // One void request: with an order id, or in mode 3 even without one.
             if (mOrderId.length() > 0) {
                 Loading.Start(Sys, CurrentPage);
                 Thread thread = new Thread() {
@@ -1180,10 +1169,7 @@ public class frmReceipt3 extends Canvas {
                 };
                 thread.start();
                 thread = null;
-            }
-            // This is tested separately from the order-id test above, so in mode 3 with an order
-            // id both start a void request.
-            if (mMode == 3) {
+            } else if (mMode == 3) {
                 Loading.Start(Sys, CurrentPage);
                 Thread thread = new Thread() {
                     public void run() {

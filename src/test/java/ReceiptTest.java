@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -68,15 +69,41 @@ public class ReceiptTest extends AppHarness
 		assertEquals("+1234#1#2", mkCommon.Split(lines(t), "\n")[1]);
 	}
 
+	// FIRE on the receipt's page line (its second line)
+	static frmReprint138 fireOnPageLine(frmReceipt3 r) throws Exception
+	{
+		painted(r);
+		game(r, Canvas.DOWN);
+		game(r, Canvas.FIRE);
+		return waitFor(frmReprint138.class);
+	}
+
 	@Test
 	public void fireOnPageLineOpensReprintWithPageNumber() throws Exception
 	{
 		frmReceipt3 r = receipt();
-		painted(r);
-		game(r, Canvas.DOWN);
-		game(r, Canvas.FIRE);
-		frmReprint138 rp = waitFor(frmReprint138.class);
+		frmReprint138 rp = fireOnPageLine(r);
 		assertEquals(T[13], rp.getTitle());
 		assertEquals(page7(), rp.mPageNo.getString());
+		// a page line cut short by the clear key opens nothing
+		fire(rp, T[5]);
+		shown(r);
+		for (int i = 0; i < 7; i++)
+			key(r, -8);
+		game(r, Canvas.FIRE);
+		assertSame(r, cur());
+	}
+
+	@Test
+	public void earlierReceiptStillPaintsAfterALongerOneOpens() throws Exception
+	{
+		frmReceipt3 r = receipt();
+		frmReprint138 rp = fireOnPageLine(r);
+		fire(rp, T[79]);
+		// the page found and voided opens a receipt screen with the two CANCEL lines more
+		fire(waitFor(frmReceipt2.class), T[63]);
+		fire(waitFor(frmReceipt3.class, r), T[5]);
+		fire(shown(rp), T[5]);
+		shown(r).paint(Image.createImage(r.getWidth(), r.getHeight()).getGraphics());
 	}
 }

@@ -104,7 +104,12 @@ public class ReportsTest extends AppHarness
 		game(list, javax.microedition.lcdui.Canvas.FIRE);
 		rp = waitFor(frmReprint138.class, rp);
 		fire(rp, T[79]);
-		text = lines(waitFor(frmReceipt2.class, list));
+		frmReceipt2 page = waitFor(frmReceipt2.class, list);
+		text = lines(page);
 		assertTrue(text, text.indexOf("ID:member1") >= 0 && text.indexOf(pageLine) >= 0);
+		// back on the shorter listing, it paints its own lines
+		fire(page, T[5]);
+		fire(shown(rp), T[5]);
+		shown(list).paint(javax.microedition.lcdui.Image.createImage(list.getWidth(), list.getHeight()).getGraphics());
 	}
 }
