@@ -623,9 +623,9 @@ public class mkTable extends Table implements CommandListener{
                     	k3 = 0;
                     }
                     l1 = 0;
-                    // Every row from k3 to RowCount is drawn, even those below canHeight. Rows are
-                    // placed at k3 * fontHeight minus the scroll in pixels.
-                    for (; k3 < RowCount; ++k3)
+                    // Every row from k3 to the last one typed is drawn, even those below canHeight.
+                    // Rows are placed at k3 * fontHeight minus the scroll in pixels.
+                    for (; k3 < txt.size(); ++k3)
                     {
                       if (txt.elementAt(k3).toString() != "") {
                         String temp = txt.elementAt(k3).toString();
@@ -691,11 +691,10 @@ public class mkTable extends Table implements CommandListener{
         // process values for input keys and create corresponding characters
         if ((keyChar >= '0' && keyChar <= '9') || keyChar == '*' || keyChar == '#') {
             text += keyChar;
-            // The padding loop uses the product csr_y_hl * csr_y, while the element written is at
-            // the sum csr_y_hl + csr_y.
-            if (txt.size() < csr_y_hl * csr_y)
+            // Rows past the end are added up to the one written, at csr_y_hl + csr_y.
+            if (txt.size() <= csr_y_hl + csr_y)
             {
-            	for (k = txt.size(); k < csr_y_hl * csr_y; k++)
+            	for (k = txt.size(); k <= csr_y_hl + csr_y; k++)
             	{
             		txt.addElement("");
             	}
@@ -709,7 +708,7 @@ public class mkTable extends Table implements CommandListener{
             }
             text = "";
             repaint();
-        } else if (keyCode == -8 && txt.elementAt(csr_y_hl).toString().length() - 1 >= 0) {
+        } else if (keyCode == -8 && txt.elementAt(csr_y_hl + csr_y).toString().length() - 1 >= 0) {
             // On the first row the buy-format prefix is kept. Backspace stops once only the prefix
             // remains.
             if (txt.elementAt(0).toString().equals(oBuyFormat) && csr_y_hl == 0)
@@ -1107,11 +1106,10 @@ public class mkTable extends Table implements CommandListener{
 	final String GetBetString()
 	{
 		String ret = "";
-		for (int i = 0; i < RowCount; i++)
+		for (int i = 0; i < txt.size(); i++)
 		{
-			// Rows are compared by reference to "", so only the literal entries stored by
-			// ResetAllCell are skipped.
-			if (txt.elementAt(i).toString() != "")
+			// Empty rows are skipped; rows typed past the table's last row are sent too.
+			if (!txt.elementAt(i).toString().equals(""))
 				ret += txt.elementAt(i).toString() + "\r\n";
 		}
 		return ret;

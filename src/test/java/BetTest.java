@@ -75,12 +75,7 @@ public class BetTest extends AppHarness
 	@Test
 	public void addAndRemoveRowAskBeforeTextIsLost() throws Exception
 	{
-		StringBuffer saved = new StringBuffer();
-		for (int i = 0; i < 50; i++)
-			saved.append(1000 + i).append("#1\r\n");
-		mkBet.SetBetString(saved.toString());
-		mkTable t = betTable("player1", "1234");
-		fire(t, T[97]);
+		mkTable t = loaded(50);
 		game(t, Canvas.DOWN);
 		// the last row holds text: Add asks first; No keeps the rows
 		fire(t, T[106]);
@@ -100,6 +95,41 @@ public class BetTest extends AppHarness
 		fire(t, T[107]);
 		fire(waitAlert(T[110]), T[100]);
 		assertEquals("1003#1", row(t, 2));
+	}
+
+	static mkTable loaded(int rows) throws Exception
+	{
+		StringBuffer saved = new StringBuffer();
+		for (int i = 0; i < rows; i++)
+			saved.append(1000 + i).append("#1\r\n");
+		mkBet.SetBetString(saved.toString());
+		mkTable t = betTable("player1", "1234");
+		fire(t, T[97]);
+		return t;
+	}
+
+	@Test
+	public void rowTypedPastTheLastRowIsSaved() throws Exception
+	{
+		mkTable t = loaded(50);
+		for (int i = 0; i < 49; i++)
+			game(t, Canvas.DOWN);
+		keys(t, "9999#1");
+		fire(t, T[52]);
+		assertTrue(mkBet.GetBetString(), mkBet.GetBetString().endsWith("1049#1\r\n9999#1\r\n"));
+	}
+
+	@Test
+	public void clearKeyAfterScrollingWorksOnTheCursorRow() throws Exception
+	{
+		mkTable t = loaded(12);
+		for (int i = 0; i < 12; i++)
+			game(t, Canvas.DOWN);
+		key(t, -8);
+		game(t, Canvas.UP);
+		key(t, -8);
+		assertEquals("1011#", row(t, 11));
+		assertEquals("1009#1", row(t, 9));
 	}
 
 	@Test
