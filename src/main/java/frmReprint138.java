@@ -57,7 +57,7 @@ public class frmReprint138 extends Form
 						// mCurrency is always empty here, and the date-type argument is fixed at
 						// "0"; the request only varies by qt, the entered fields and the account
 						// id.
-						Send(mCurrency, mId, mToday.getString(), mPageNo.getString(), mBetNum.getString(), "0", mQT);
+						Send(mCurrency, mId, mToday.getString(), mkUrlEncoder.Encode(mPageNo.getString()), mkUrlEncoder.Encode(mBetNum.getString()), "0", mQT);
 					}
 				};
 				thd.start();
