@@ -242,6 +242,7 @@ public abstract class AppHarness
 	}
 
 	// Key presses on a canvas: digits, '*', '#', or game actions given as negative Canvas.UP etc.
+	// Each key's repaint runs before the next key, as in the host's event queue.
 	static void keys(Canvas c, String s) throws Exception
 	{
 		for (int i = 0; i < s.length(); i++)
@@ -251,6 +252,7 @@ public abstract class AppHarness
 	static void key(Canvas c, int code) throws Exception
 	{
 		c.getClass().getMethod("keyPressed", int.class).invoke(c, code);
+		c.serviceRepaints();
 	}
 
 	static void game(Canvas c, int action) throws Exception
