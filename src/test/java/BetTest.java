@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-// Job 8: the bet table
+// The bet table
 public class BetTest extends AppHarness
 {
 	static String row(mkTable t, int i) throws Exception

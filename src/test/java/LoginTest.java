@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
-// Jobs 1-7: start, login and its commands, the main menu
+// Start, login and its commands, the main menu
 public class LoginTest extends AppHarness
 {
 	@Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 
 import org.junit.Test;
 
-// Job 11: the more menu (Printer setting is in PrinterTest)
+// The more menu (Printer setting is in PrinterTest)
 public class MoreMenuTest extends AppHarness
 {
 	static frmOtherMenu more(String user, String pass) throws Exception

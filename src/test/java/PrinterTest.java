@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 // The Bluetooth printer stand-in runs in its own JVM (it hosts BlueCove's emulator registry):
-// printer setting (job 11), Print on a receipt (job 9), the auto-print toggle (job 8)
+// the printer setting, Print on a receipt and the bet table's auto-print toggle
 public class PrinterTest extends AppHarness
 {
 	static Process printer;

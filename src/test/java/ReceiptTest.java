@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-// Job 9: the receipt screen (Print is in PrinterTest)
+// The receipt screen (Print is in PrinterTest)
 public class ReceiptTest extends AppHarness
 {
 	static frmReceipt3 receipt() throws Exception

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 
-// Job 10: the reports menu
+// The reports menu
 public class ReportsTest extends AppHarness
 {
 	static String today()

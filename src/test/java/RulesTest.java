@@ -5,7 +5,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-// The rules the jobs rest on (runs inside the phone: RMS and HTTP need it)
+// The rules the screens rest on (runs inside the phone: RMS and HTTP need it)
 public class RulesTest extends AppHarness
 {
 	@Test
