@@ -871,7 +871,7 @@ public class frmReceipt2 extends Canvas
         int Line = 0;
         int cancel=0;
 
-        font=Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_LARGE);
+        font=Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_LARGE);
         g.setFont(font);
         g.setColor(0xffffff);
         g.fillRect(0,0,canWidth,canHeight);

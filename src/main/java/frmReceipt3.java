@@ -114,26 +114,23 @@ public class frmReceipt3 extends Canvas {
 
     public boolean gotstr;
 
-    /**
-     * Command type 3 is Command.CANCEL and 8 is Command.ITEM; the last argument is the priority.
-     */
-    private Command cmdBack = new Command(mkSystem.Language.Current[5], 3, 1);
+    private Command cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
 
-    private Command cmdClear = new Command(mkSystem.Language.Current[94], 3,
+    private Command cmdClear = new Command(mkSystem.Language.Current[94], Command.CANCEL,
             1);
 
-    private Command cmdSearch = new Command(mkSystem.Language.Current[53], 8,
+    private Command cmdSearch = new Command(mkSystem.Language.Current[53], Command.ITEM,
             1);
 
-    private Command cmdPrint = new Command(mkSystem.Language.Current[61], 8, 2);
+    private Command cmdPrint = new Command(mkSystem.Language.Current[61], Command.ITEM, 2);
 
-    private Command cmdSms = new Command(mkSystem.Language.Current[62], 8, 2);
+    private Command cmdSms = new Command(mkSystem.Language.Current[62], Command.ITEM, 2);
 
-    public Command cmdVoid = new Command(mkSystem.Language.Current[63], 8, 3);
+    public Command cmdVoid = new Command(mkSystem.Language.Current[63], Command.ITEM, 3);
 
-    private Command cmdRebuy = new Command(mkSystem.Language.Current[64], 8, 4);
+    private Command cmdRebuy = new Command(mkSystem.Language.Current[64], Command.ITEM, 4);
 
-    private Command cmdSearch2 = new Command(mkSystem.Language.Current[102], 8,
+    private Command cmdSearch2 = new Command(mkSystem.Language.Current[102], Command.ITEM,
             5);
 
     String oText = "";
