@@ -29,8 +29,7 @@ public class frmMean extends Form
 		// Assign CurrentPage
 		CurrentPage = this;
 
-		mkLang currentLang = mkSystem.Language;
-		setTitle(currentLang.Current[114]);
+		setTitle(mkSystem.Language.Current[114]);
 		tfInput = new TextField(mkSystem.Language.Current[128] + ":", "", 50, TextField.ANY);
 		append(tfInput);
 

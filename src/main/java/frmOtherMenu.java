@@ -64,8 +64,6 @@ public class frmOtherMenu extends List
                         {
                                 public void run()
                                 {
-                                        String Queries = "";
-
                                         mkWeb web = new mkWeb();
                                         // The reply is a ";"-separated record: field 0 is the
                                         // status code, field 1 the server's message, field 2 the
@@ -156,8 +154,6 @@ public class frmOtherMenu extends List
                                 {
                                         public void run()
                                         {
-                                            String Queries = "";
-
                                             mkWeb web = new mkWeb();
                                             // All three settings branches send the same request.
                                             // Only what is built from the payload differs.
@@ -226,8 +222,6 @@ public class frmOtherMenu extends List
                                 {
                                         public void run()
                                         {
-                                            String Queries = "";
-
                                             mkWeb web = new mkWeb();
                                             String result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
                                             web = null;
@@ -296,8 +290,6 @@ public class frmOtherMenu extends List
                             {
                                     public void run()
                                     {
-                                        String Queries = "";
-
                                         mkWeb web = new mkWeb();
                                         String result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
                                         web = null;
@@ -358,8 +350,6 @@ public class frmOtherMenu extends List
                         {
                                 public void run()
                                 {
-                                        String Queries = "";
-
                                         mkWeb web = new mkWeb();
                                         // This request and the transfer request go to their own
                                         // endpoints and build their lists with Load3 and Load4.
@@ -421,8 +411,6 @@ public class frmOtherMenu extends List
                         {
                                 public void run()
                                 {
-                                        String Queries = "";
-
                                         mkWeb web = new mkWeb();
                                         String result = web.Parse("transferMember.jsp?", mkSystem.GetCommonQueryValues());
                                         web = null;
@@ -486,8 +474,6 @@ public class frmOtherMenu extends List
                         {
                                 public void run()
                                 {
-                                        String Queries = "";
-
                                         mkWeb web = new mkWeb();
                                         // The help reply goes through the same status handling as
                                         // hot numbers and opens a content page titled with the

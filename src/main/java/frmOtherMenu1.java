@@ -192,24 +192,22 @@ public class frmOtherMenu1 extends List {
                             new Thread() {
 
                                 public void run() {
-                                    String RV = "";
-                                    mkWeb wTool = null;
-                                    wTool = new mkWeb();
+                                    mkWeb web = new mkWeb();
                                     // The reply is expected as fields separated by ";". "SER_01"
                                     // means a timeout, an empty string means a network error, and
                                     // otherwise the first field is a result code.
-                                    RV = wTool.Parse("hotnumber.jsp?", mkSystem.GetCommonQueryValues());
-                                    wTool = null;
+                                    String Result = web.Parse("hotnumber.jsp?", mkSystem.GetCommonQueryValues());
+                                    web = null;
                                     Loading.Stop();
                                     // The timeout check comes before the empty-string check
                                     // because both are special replies and neither goes through
                                     // the split.
-                                    if (RV.equals("SER_01"))//Timeout
+                                    if (Result.equals("SER_01"))//Timeout
                                     {
                                         mkSystem.ServerTimeout(Sys, CurrentPage);
                                     }
                                     else {
-                                        if (RV.equals("")) //Network error
+                                        if (Result.equals("")) //Network error
                                         {
                                             Msgbox opMsg = new Msgbox(mkSystem.Language.Current[45], mkSystem.Language.Current[127], "INFO");
                                             mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -219,17 +217,17 @@ public class frmOtherMenu1 extends List {
                                             String RC = "";
                                             // If the split yields no fields, RC stays "" and the
                                             // reply falls through to the generic system-error box.
-                                            String[] Nq = mkCommon.Split(RV, ";");
-                                            if (Nq.length > 0) {
-                                                RC = Nq[0];
+                                            String[] Values = mkCommon.Split(Result, ";");
+                                            if (Values.length > 0) {
+                                                RC = Values[0];
                                             }
 
                                             if (RC.equals("0")) { //no data
                                                 String Msg = "";
                                                 // A "0" reply with no second field shows an empty
                                                 // INFO message rather than failing.
-                                                if (Nq.length > 1) {
-                                                    Msg = Nq[1];
+                                                if (Values.length > 1) {
+                                                    Msg = Values[1];
                                                 }
                                                 Msgbox opMsg = new Msgbox(mkSystem.Language.Current[45], Msg, "INFO");
                                                 mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -241,8 +239,8 @@ public class frmOtherMenu1 extends List {
                                                 // field is skipped. A success reply with fewer than
                                                 // three fields loads an empty string.
                                                 String Msg = "";
-                                                if (Nq.length > 2) {
-                                                    Msg = Nq[2];
+                                                if (Values.length > 2) {
+                                                    Msg = Values[2];
                                                 }
 
                                                 // The content form is titled with the same language
@@ -274,19 +272,13 @@ public class frmOtherMenu1 extends List {
                                     new Thread() {
 
                                         public void run() {
-                                            String Result = "";
-                                            // Result is set to the return value of Parse below, so
-                                            // the starting value here has no effect. A null return
-                                            // would make the equals call throw on the worker
-                                            // thread.
-                                            Result = null;
                                             mkWeb web = new mkWeb();
                                             // This request uses GetCommonQueryValue (singular),
                                             // while the hot number, member3, transfer and help
                                             // requests use GetCommonQueryValues. The two helpers
                                             // are different methods, so their query strings may
                                             // differ.
-                                            Result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
+                                            String Result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
                                             web = null;
                                             Loading.Stop(); // close splash screen
                                             // Unlike the hot number and help handlers, there is no
@@ -298,17 +290,17 @@ public class frmOtherMenu1 extends List {
                                             } else {
                                                 String RC = "";
                                                 String Msg = "";
-                                                String[] A = mkCommon.Split(Result, ";");
-                                                if (A.length > 0) {
-                                                    RC = A[0];
+                                                String[] Values = mkCommon.Split(Result, ";");
+                                                if (Values.length > 0) {
+                                                    RC = Values[0];
                                                 }
                                                 // A "0" reply here is shown as an ERROR with the
                                                 // server's own text, whereas the content handlers
                                                 // show "0" as INFO.
                                                 if (RC.equals("0")) {
                                                     //failed
-                                                    if (A.length > 1) {
-                                                        Msg = A[1];
+                                                    if (Values.length > 1) {
+                                                        Msg = Values[1];
                                                     }
                                                     Msgbox opMsg = new Msgbox(mkSystem.Language.Current[8], Msg, "ERROR");
                                                     mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -316,8 +308,8 @@ public class frmOtherMenu1 extends List {
                                                 } //failed
                                                 else if (RC.equals("1")) //success
                                                 {
-                                                    if (A.length > 2) {
-                                                        Msg = A[2];
+                                                    if (Values.length > 2) {
+                                                        Msg = Values[2];
                                                     }
                                                     mkDownline opDownline = new mkDownline();
                                                     // The success payload is parsed into one downline
@@ -341,10 +333,8 @@ public class frmOtherMenu1 extends List {
                                     new Thread() {
 
                                         public void run() {
-                                            String Result = "";
-                                            Result = null;
                                             mkWeb web = new mkWeb();
-                                            Result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
+                                            String Result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
                                             web = null;
                                             Loading.Stop(); // close splash screen
                                             if (Result.equals("SER_01")) {
@@ -352,14 +342,14 @@ public class frmOtherMenu1 extends List {
                                             } else {
                                                 String RC = "";
                                                 String Msg = "";
-                                                String[] A = mkCommon.Split(Result, ";");
-                                                if (A.length > 0) {
-                                                    RC = A[0];
+                                                String[] Values = mkCommon.Split(Result, ";");
+                                                if (Values.length > 0) {
+                                                    RC = Values[0];
                                                 }
                                                 if (RC.equals("0")) {
                                                     //failed
-                                                    if (A.length > 1) {
-                                                        Msg = A[1];
+                                                    if (Values.length > 1) {
+                                                        Msg = Values[1];
                                                     }
                                                     Msgbox opMsg = new Msgbox(mkSystem.Language.Current[8], Msg, "ERROR");
                                                     mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -367,8 +357,8 @@ public class frmOtherMenu1 extends List {
                                                 } //failed
                                                 else if (RC.equals("1")) //success
                                                 {
-                                                    if (A.length > 2) {
-                                                        Msg = A[2];
+                                                    if (Values.length > 2) {
+                                                        Msg = Values[2];
                                                     }
                                                     // Collection is an inner class of mkDownline, so an
                                                     // enclosing mkDownline instance has to be created
@@ -400,10 +390,8 @@ public class frmOtherMenu1 extends List {
                                 new Thread() {
 
                                     public void run() {
-                                        String Result = "";
-                                        Result = null;
                                         mkWeb web = new mkWeb();
-                                        Result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
+                                        String Result = web.Parse("member.jsp?bet=1", mkSystem.GetCommonQueryValue());
                                         web = null;
                                         Loading.Stop(); // close splash screen
                                         if (Result.equals("SER_01")) {
@@ -411,14 +399,14 @@ public class frmOtherMenu1 extends List {
                                         } else {
                                             String RC = "";
                                             String Msg = "";
-                                            String[] A = mkCommon.Split(Result, ";");
-                                            if (A.length > 0) {
-                                                RC = A[0];
+                                            String[] Values = mkCommon.Split(Result, ";");
+                                            if (Values.length > 0) {
+                                                RC = Values[0];
                                             }
                                             if (RC.equals("0")) {
                                                 //failed
-                                                if (A.length > 1) {
-                                                    Msg = A[1];
+                                                if (Values.length > 1) {
+                                                    Msg = Values[1];
                                                 }
                                                 Msgbox opMsg = new Msgbox(mkSystem.Language.Current[8], Msg, "ERROR");
                                                 mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -426,8 +414,8 @@ public class frmOtherMenu1 extends List {
                                             } //failed
                                             else if (RC.equals("1")) //success
                                             {
-                                                if (A.length > 2) {
-                                                    Msg = A[2];
+                                                if (Values.length > 2) {
+                                                    Msg = Values[2];
                                                 }
                                                 mkDownline.Collection opDownlineColl = new mkDownline().new Collection();
                                                 opDownlineColl.Load2(Msg);
@@ -449,12 +437,10 @@ public class frmOtherMenu1 extends List {
                             new Thread() {
 
                                 public void run() {
-                                    String Result = "";
-                                    Result = null;
                                     mkWeb web = new mkWeb();
                                     // The member3 reply is loaded with Load3 and shown with list
                                     // mode 3.
-                                    Result = web.Parse("member3.jsp?", mkSystem.GetCommonQueryValues());
+                                    String Result = web.Parse("member3.jsp?", mkSystem.GetCommonQueryValues());
                                     web = null;
                                     Loading.Stop(); // close splash screen
                                     if (Result.equals("SER_01")) {
@@ -462,14 +448,14 @@ public class frmOtherMenu1 extends List {
                                     } else {
                                         String RC = "";
                                         String Msg = "";
-                                        String[] A = mkCommon.Split(Result, ";");
-                                        if (A.length > 0) {
-                                            RC = A[0];
+                                        String[] Values = mkCommon.Split(Result, ";");
+                                        if (Values.length > 0) {
+                                            RC = Values[0];
                                         }
                                         if (RC.equals("0")) {
                                             //failed
-                                            if (A.length > 1) {
-                                                Msg = A[1];
+                                            if (Values.length > 1) {
+                                                Msg = Values[1];
                                             }
                                             Msgbox opMsg = new Msgbox(mkSystem.Language.Current[8], Msg, "ERROR");
                                             mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -477,8 +463,8 @@ public class frmOtherMenu1 extends List {
                                         } //failed
                                         else if (RC.equals("1")) //success
                                         {
-                                            if (A.length > 2) {
-                                                Msg = A[2];
+                                            if (Values.length > 2) {
+                                                Msg = Values[2];
                                             }
                                             mkDownline.Collection opDownlineColl = new mkDownline().new Collection();
                                             opDownlineColl.Load3(Msg);
@@ -499,13 +485,11 @@ public class frmOtherMenu1 extends List {
                             new Thread() {
 
                                 public void run() {
-                                    String Result = "";
-                                    Result = null;
                                     mkWeb web = new mkWeb();
                                     // The transferMember reply is loaded with Load4 and shown with
                                     // list mode 4. The response handling otherwise matches the
                                     // member3 branch.
-                                    Result = web.Parse("transferMember.jsp?", mkSystem.GetCommonQueryValues());
+                                    String Result = web.Parse("transferMember.jsp?", mkSystem.GetCommonQueryValues());
                                     web = null;
                                     Loading.Stop(); // close splash screen
                                     if (Result.equals("SER_01")) {
@@ -513,14 +497,14 @@ public class frmOtherMenu1 extends List {
                                     } else {
                                         String RC = "";
                                         String Msg = "";
-                                        String[] A = mkCommon.Split(Result, ";");
-                                        if (A.length > 0) {
-                                            RC = A[0];
+                                        String[] Values = mkCommon.Split(Result, ";");
+                                        if (Values.length > 0) {
+                                            RC = Values[0];
                                         }
                                         if (RC.equals("0")) {
                                             //failed
-                                            if (A.length > 1) {
-                                                Msg = A[1];
+                                            if (Values.length > 1) {
+                                                Msg = Values[1];
                                             }
                                             Msgbox opMsg = new Msgbox(mkSystem.Language.Current[8], Msg, "ERROR");
                                             mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -528,8 +512,8 @@ public class frmOtherMenu1 extends List {
                                         } //failed
                                         else if (RC.equals("1")) //success
                                         {
-                                            if (A.length > 2) {
-                                                Msg = A[2];
+                                            if (Values.length > 2) {
+                                                Msg = Values[2];
                                             }
                                             mkDownline.Collection opDownlineColl = new mkDownline().new Collection();
                                             opDownlineColl.Load4(Msg);
@@ -553,20 +537,19 @@ public class frmOtherMenu1 extends List {
                             new Thread() {
 
                                 public void run() {
-                                    String RV = "";
-                                    mkWeb wTool = new mkWeb();
+                                    mkWeb web = new mkWeb();
                                     // The help request follows the same reply protocol as the hot
                                     // number request, and its result opens a content form titled
                                     // with the help menu entry.
-                                    RV = wTool.Parse("help.jsp?", mkSystem.GetCommonQueryValues());
-                                    wTool = null;
+                                    String Result = web.Parse("help.jsp?", mkSystem.GetCommonQueryValues());
+                                    web = null;
                                     Loading.Stop();
-                                    if (RV.equals("SER_01"))//Timeout
+                                    if (Result.equals("SER_01"))//Timeout
                                     {
                                         mkSystem.ServerTimeout(Sys, CurrentPage);
                                     }
                                     else {
-                                        if (RV.equals("")) //Network error
+                                        if (Result.equals("")) //Network error
                                         {
                                             Msgbox opMsg = new Msgbox(mkSystem.Language.Current[45], mkSystem.Language.Current[127], "INFO");
                                             mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -577,19 +560,19 @@ public class frmOtherMenu1 extends List {
                                             //"1;...;content" -> success
                                             //other -> SYSTEM ERROR
                                             String RC = "";
-                                            String[] Nq = mkCommon.Split(RV, ";");
+                                            String[] Values = mkCommon.Split(Result, ";");
                                             // These two lines only write the field count and the
                                             // result code to the console and do not affect the
                                             // flow.
-                                            System.out.println("help:" + Nq.length);
-                                            if (Nq.length > 0) {
-                                                RC = Nq[0];
+                                            System.out.println("help:" + Values.length);
+                                            if (Values.length > 0) {
+                                                RC = Values[0];
                                             }
                                             System.out.println("help:" + RC);
                                             if (RC.equals("0")) { //no data
                                                 String Msg = "";
-                                                if (Nq.length > 1) {
-                                                    Msg = Nq[1];
+                                                if (Values.length > 1) {
+                                                    Msg = Values[1];
                                                 }
                                                 Msgbox opMsg = new Msgbox(mkSystem.Language.Current[45], Msg, "INFO");
                                                 mkSystem.Dpy(Sys, opMsg, CurrentPage);
@@ -598,8 +581,8 @@ public class frmOtherMenu1 extends List {
                                             else if (RC.equals("1")) //success
                                             {
                                                 String Msg = "";
-                                                if (Nq.length > 2) {
-                                                    Msg = Nq[2];
+                                                if (Values.length > 2) {
+                                                    Msg = Values[2];
                                                 }
                                                 new frmContent(Sys, CurrentPage, mkSystem.Language.Current[117], 0).Load(Msg);
                                             }
