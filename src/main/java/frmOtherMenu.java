@@ -108,15 +108,15 @@ public class frmOtherMenu extends List
                                                 }
                                                 else if (ErrorCode.equals("1"))
                                                 {
-                                                    String rownum = "";
+                                                    String payload = "";
                                                     if(Values.length>2)
-                                                        rownum = Values[2];
+                                                        payload = Values[2];
 
                                                     // Status "1" passes the raw payload in field 2 to
                                                     // the content page. The page title is the same
                                                     // language entry as the menu item.
                                                     frmContent frmHot = new frmContent(Sys, CurrentPage, mkSystem.Language.Current[115], 0);
-                                                    frmHot.Load(rownum);
+                                                    frmHot.Load(payload);
                                                 }
                                                 else //主機異常
                                                 {
@@ -184,15 +184,15 @@ public class frmOtherMenu extends List
                                                 }
                                                 else if (ErrorCode.equals("1"))
                                                 {
-                                                    String rownum = "";
+                                                    String payload = "";
                                                     if(Values.length>2)
-                                                        rownum = Values[2];
+                                                        payload = Values[2];
                                                 
                                                     mkDownline me = new mkDownline();
                                                     // The payload is loaded into a fresh mkDownline for
                                                     // the member and then handed to the bet customizing
                                                     // form.
-                                                    me.LoadBetCustomInfo(rownum);
+                                                    me.LoadBetCustomInfo(payload);
 
                                                     frmBetCustomize betForm = new frmBetCustomize(Sys, CurrentPage);
                                                     betForm.Load(me);
@@ -246,9 +246,9 @@ public class frmOtherMenu extends List
                                                 }
                                                 else if (ErrorCode.equals("1"))
                                                 {
-                                                    String rownum = "";
+                                                    String payload = "";
                                                     if(Values.length>2)
-                                                        rownum = Values[2];
+                                                        payload = Values[2];
 
                                                     mkDownline downline = new mkDownline();
                                                     // Collection is an inner class of mkDownline, so it
@@ -258,7 +258,7 @@ public class frmOtherMenu extends List
                                                     // Load2 with mode 0, Load3 with mode 3, Load4 with
                                                     // mode 4. Keep each pair together when changing
                                                     // either side.
-                                                    coll.Load2(rownum);
+                                                    coll.Load2(payload);
 
                                                     frmUserList userList = new frmUserList(Sys, CurrentPage, 0);
                                                     userList.Load(coll);
@@ -314,13 +314,13 @@ public class frmOtherMenu extends List
                                             }
                                             else if (ErrorCode.equals("1"))
                                             {
-                                                String rownum = "";
+                                                String payload = "";
                                                 if(Values.length>2)
-                                                    rownum = Values[2];
+                                                    payload = Values[2];
 
                                                 mkDownline downline = new mkDownline();
                                                 mkDownline.Collection coll = downline.new Collection();
-                                                coll.Load2(rownum);
+                                                coll.Load2(payload);
 
                                                 frmUserList userList = new frmUserList(Sys, CurrentPage, 0);
                                                 userList.Load(coll);
@@ -376,16 +376,16 @@ public class frmOtherMenu extends List
                                             }
                                             else if (ErrorCode.equals("1"))
                                             {
-                                                String rownum = "";
+                                                String payload = "";
                                                 if(Values.length>2)
-                                                    rownum = Values[2];
+                                                    payload = Values[2];
 
                                                 mkDownline downline = new mkDownline();
                                                 mkDownline.Collection coll = downline.new Collection();
-                                                coll.Load3(rownum);
+                                                coll.Load3(payload);
 
-                                                frmUserList vtm = new frmUserList(Sys, CurrentPage, 3);
-                                                vtm.Load(coll);
+                                                frmUserList userList = new frmUserList(Sys, CurrentPage, 3);
+                                                userList.Load(coll);
 
                                             }
                                             else //主機異常
@@ -435,16 +435,16 @@ public class frmOtherMenu extends List
                                             }
                                             else if (ErrorCode.equals("1"))
                                             {
-                                                String rownum = "";
+                                                String payload = "";
                                                 if(Values.length>2)
-                                                    rownum = Values[2];
+                                                    payload = Values[2];
 
                                                 mkDownline downline = new mkDownline();
                                                 mkDownline.Collection coll = downline.new Collection();
-                                                coll.Load4(rownum);
+                                                coll.Load4(payload);
 
-                                                frmUserList tm = new frmUserList(Sys, CurrentPage, 4);
-                                                tm.Load(coll);
+                                                frmUserList userList = new frmUserList(Sys, CurrentPage, 4);
+                                                userList.Load(coll);
 
                                             }
                                             else //主機異常
@@ -512,12 +512,12 @@ public class frmOtherMenu extends List
                                                 }
                                                 else if (ErrorCode.equals("1"))
                                                 {
-                                                    String rownum = "";
+                                                    String payload = "";
                                                     if(Values.length>2)
-                                                        rownum = Values[2];
+                                                        payload = Values[2];
 
-                                                    frmContent frmHot = new frmContent(Sys, CurrentPage, mkSystem.Language.Current[117], 0);
-                                                    frmHot.Load(rownum);
+                                                    frmContent frmHelp = new frmContent(Sys, CurrentPage, mkSystem.Language.Current[117], 0);
+                                                    frmHelp.Load(payload);
                                                 }
                                                 else //主機異常
                                                 {
