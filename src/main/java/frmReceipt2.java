@@ -287,7 +287,7 @@ public class frmReceipt2 extends Canvas
                         {
                             this_commandPerformed(command,displayable);
                         }
-                        catch(Exception lui)
+                        catch(Exception ex)
                         {
                         }
                     }
@@ -426,7 +426,6 @@ public class frmReceipt2 extends Canvas
     private void SendPage(String currency,String id,String drawDate,int kind)
     {
         String reply="";
-        SDK168 s=null;
         mkWeb w=new mkWeb();
         
         if(kind==0)
@@ -475,13 +474,13 @@ public class frmReceipt2 extends Canvas
             if(spl.length==3)
             {
                 String status=spl[0];
-                String error=spl[2];
+                String pages=spl[2];
                 
                 if(status.equals("1"))
                 {
                     
                     mNextCounter++;
-                    mResitColl.AppendPages(error);
+                    mResitColl.AppendPages(pages);
 
                     // The fields always come from page 0 of the collection, not from the page just
                     // added.
@@ -521,8 +520,6 @@ public class frmReceipt2 extends Canvas
         {
             mkSystem.ServerTimeout(Sys,CurrentPage);
         }
-        
-        s=null;
     }
 
   /**
@@ -531,7 +528,6 @@ public class frmReceipt2 extends Canvas
    */
   final void Void(String id, String orderId)
   {
-    SDK168 s = null;
     String reply = "";
 
     mkWeb w = new mkWeb();
@@ -546,23 +542,23 @@ public class frmReceipt2 extends Canvas
       if (spl.length == 3)
       {
         String status = spl[0];
-        String error = spl[2];
+        String pages = spl[2];
 
         System.out.println("frmReceipt:"+status);
         if ((status.equals("1")))
         {
-          System.out.println("frmReceipt2:"+error);
+          System.out.println("frmReceipt2:"+pages);
 
           mkResit r0 = new mkResit();
           mkResit.Collection rc = r0.new Collection();
-          rc.LoadPages(error);
+          rc.LoadPages(pages);
 
-          System.out.println("frmReceipt2a:"+error);
+          System.out.println("frmReceipt2a:"+pages);
           // With an id set, Back from the new screen skips this receipt and returns to the earlier
           // screen; without one it returns here.
           Displayable caller=(!"".equals(mId)?PreScreen:CurrentPage);
-          frmReceipt3 rt = new frmReceipt3(Sys, caller, mkSystem.Language.Current[13], 2, error);
-              System.out.println("frmReceipt2b:"+error);
+          frmReceipt3 rt = new frmReceipt3(Sys, caller, mkSystem.Language.Current[13], 2, pages);
+              System.out.println("frmReceipt2b:"+pages);
           // The fields come from r0, which rc.LoadPages fills with the first page, not from a page
           // returned by rc.get.
           rt.mResitColl = rc;
@@ -612,7 +608,6 @@ public class frmReceipt2 extends Canvas
     {
       mkSystem.ServerTimeout(Sys, CurrentPage);
     }
-    s = null;
   }
 
   /**
@@ -1149,14 +1144,13 @@ public class frmReceipt2 extends Canvas
   }
 /**
  * Returns how many pieces s splits into on seperator, which is always at least 1: "" gives 1 and
- * "a\nb\n" gives 3. The array built here is never returned.
+ * "a\nb\n" gives 3.
  */
 public static int splitCnt(String s, String seperator) {
         
         
         int index = -1;
         Vector a=new Vector();
-        int i = 0;
         String sb = s;
         
         index = sb.indexOf(seperator);
@@ -1167,13 +1161,6 @@ public static int splitCnt(String s, String seperator) {
         }
         a.addElement(sb);
 
-        String[] mStringArray = new String[a.size()];
-        if(a.size() > 0)
-        for(i=0; i < a.size(); i++) {
-            mStringArray[i] = (String)a.elementAt(i);
-        } 
-            
-            
         return a.size();
     }
   

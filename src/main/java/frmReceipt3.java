@@ -152,7 +152,6 @@ public class frmReceipt3 extends Canvas {
                 + " buymode:" + 1);
 
         mkResit resit = new mkResit();
-        mkResit.Collection collection = resit.new Collection();
         if (mMode == 1) {
             resit.mContent = content;
         } else {
@@ -467,8 +466,7 @@ public class frmReceipt3 extends Canvas {
 
             message = ar[1];
             if (error.equals("0")) {
-                mkLang lang = mkSystem.Language;
-                Msgbox msgbox = new Msgbox(lang.Current[45], message, "INFO");
+                Msgbox msgbox = new Msgbox(mkSystem.Language.Current[45], message, "INFO");
                 mkSystem.Dpy(Sys, msgbox, CurrentPage);
 
                 msgbox = null;
@@ -543,15 +541,13 @@ public class frmReceipt3 extends Canvas {
 
             message = ar[1];
             if (error.equals("0")) {
-                mkLang lang = mkSystem.Language;
-                Msgbox msgbox = new Msgbox(lang.Current[8], message, "ERROR");
+                Msgbox msgbox = new Msgbox(mkSystem.Language.Current[8], message, "ERROR");
                 mkSystem.Dpy(Sys, msgbox, this);
 
                 msgbox = null;
             }
         } else {
-            mkLang lang = mkSystem.Language;
-            Msgbox msgbox = new Msgbox(lang.Current[8], mkSystem.Language.Current[105], "ERROR");
+            Msgbox msgbox = new Msgbox(mkSystem.Language.Current[8], mkSystem.Language.Current[105], "ERROR");
             mkSystem.Dpy(Sys, msgbox, this);
 
             msgbox = null;
@@ -666,15 +662,13 @@ public class frmReceipt3 extends Canvas {
 
             message = ar[1];
             if (error.equals("0")) {
-                mkLang lang = mkSystem.Language;
-                Msgbox msgbox = new Msgbox(lang.Current[8], message, "ERROR");
+                Msgbox msgbox = new Msgbox(mkSystem.Language.Current[8], message, "ERROR");
                 mkSystem.Dpy(Sys, msgbox, this);
 
                 msgbox = null;
             }
         } else {
-            mkLang lang = mkSystem.Language;
-            Msgbox msgbox = new Msgbox(lang.Current[8], mkSystem.Language.Current[105], "ERROR");
+            Msgbox msgbox = new Msgbox(mkSystem.Language.Current[8], mkSystem.Language.Current[105], "ERROR");
             mkSystem.Dpy(Sys, msgbox, this);
 
             msgbox = null;
@@ -1205,7 +1199,7 @@ public class frmReceipt3 extends Canvas {
 
     /**
      * Returns the number of pieces, which is one more than the number of separators: "a\nb\n"
-     * gives 3 and "" gives 1. The array built below is not returned.
+     * gives 3 and "" gives 1.
      */
     public static int splitCnt(String SearchWhat, String SearchBy) {
         int pos;
@@ -1223,13 +1217,6 @@ public class frmReceipt3 extends Canvas {
 
         spltArr.addElement(SearchWhere);
 
-        String[] spltArrstn = new String[spltArr.size()];
-
-        if (spltArr.size() > 0) {
-            for (int u = 0; u < spltArr.size(); u++) {
-                spltArrstn[u] = (String) spltArr.elementAt(u);
-            }
-        }
         return spltArr.size();
     }
 }
