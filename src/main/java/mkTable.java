@@ -93,7 +93,7 @@ public class mkTable extends Table implements CommandListener{
 	// Lines of text being edited, one element per row
 	private Vector txt;
 	int x, prevX, y, prevY, y_pos, pos = 0;
-	int charIndex = Graphics.TOP | Graphics.LEFT;;
+	int anchor = Graphics.TOP | Graphics.LEFT;
 	int y_tpos = 1;
 	int scrollOffset = 0;
 	String oBuyFormat = "";
@@ -582,11 +582,9 @@ public class mkTable extends Table implements CommandListener{
 	protected void paint(Graphics g)
 	{
         // step records how far drawing got, for the error message
-        int step = 0, j = 0, i2 = 0, l1 = 0;
-        String numstrings = "";
+        int step = 0, j = 0, charX = 0, rowY = 0;
         try
         {
-                    int i3 = 0;
                     step = 1;
                     g.setFont(font);
                     g.setColor(0xFAFAFA);
@@ -615,23 +613,20 @@ public class mkTable extends Table implements CommandListener{
                     step = 4;
                     g.fillRect(0, (csr_y_hl)*(font.getHeight() - 0), canWidth, font.getHeight() - 0);
                     step = 5;
-                    if ((csr_y_hl + this.csr_y + font.getHeight()) > RowCount) {
-                    	i3 = RowCount;
+                    int row = csr_y_hl + this.csr_y - font.getHeight();
+                    if (row < 0) {
+                    	row = 0;
                     }
-                    int k3 = csr_y_hl + this.csr_y - font.getHeight();
-                    if (k3 < 0) {
-                    	k3 = 0;
-                    }
-                    l1 = 0;
-                    // Every row from k3 to the last one typed is drawn, even those below canHeight.
-                    // Rows are placed at k3 * fontHeight minus the scroll in pixels.
-                    for (; k3 < txt.size(); ++k3)
+                    rowY = 0;
+                    // Every row from the first one shown to the last one typed is drawn, even those
+                    // below canHeight. Rows are placed at row * fontHeight minus the scroll in pixels.
+                    for (; row < txt.size(); ++row)
                     {
-                      if (txt.elementAt(k3).toString() != "") {
-                        String temp = txt.elementAt(k3).toString();
+                      if (txt.elementAt(row).toString() != "") {
+                        String temp = txt.elementAt(row).toString();
 
                         j = 0;
-                        i2 = 0;
+                        charX = 0;
 
                         // A negative csr_x is the horizontal scroll. It skips that many leading
                         // characters so long lines stay visible.
@@ -639,7 +634,7 @@ public class mkTable extends Table implements CommandListener{
                           j = j - csr_x;
                         }
 
-                        l1 = k3 * (font.getHeight() - 0) - (this.csr_y * (font.getHeight() - 0));
+                        rowY = row * (font.getHeight() - 0) - (this.csr_y * (font.getHeight() - 0));
                         for (; j < temp.length(); j++) {
                           // '*' and '#' are drawn in their own colours so separators stand out
                           // from the digits.
@@ -653,9 +648,9 @@ public class mkTable extends Table implements CommandListener{
                             g.setColor(0x000000);
                           }
                           step = 6;
-                          g.drawChar(temp.charAt(j), i2, l1, charIndex);
+                          g.drawChar(temp.charAt(j), charX, rowY, anchor);
                           step = 7;
-                          i2 = i2 + font.charWidth(temp.charAt(j));
+                          charX = charX + font.charWidth(temp.charAt(j));
                         }
                         step = 8;
                       }
@@ -665,7 +660,7 @@ public class mkTable extends Table implements CommandListener{
         {
         	// The error text reports how far drawing got (step) and the current column and pixel
         	// values, so a bad drawChar argument can be traced on the device.
-        	Msgbox msg = new Msgbox("", "E:" + step + " j2:" + j + " i2:" + i2 + " l1:" + l1 + " fh:" + font.getHeight(), "ERROR");
+        	Msgbox msg = new Msgbox("", "E:" + step + " j2:" + j + " i2:" + charX + " l1:" + rowY + " fh:" + font.getHeight(), "ERROR");
         	mkSystem.Dpy(Sys, msg, this);
         	msg = null;
         }
@@ -725,7 +720,6 @@ public class mkTable extends Table implements CommandListener{
                     repaint();
                     if (csr_y_hl != 0) 
                     {
-                    	int i = Cell[RowCount - 1][0].Y + Cell[RowCount - 1][0].Height;
                     	if ((csr_y_hl + csr_y) * font.getHeight() <= canHeight)
                     		csr_y_hl--;
                         x = font.stringWidth(txt.elementAt(csr_y_hl + csr_y).toString()) + 1;
@@ -750,7 +744,6 @@ public class mkTable extends Table implements CommandListener{
               break;
             case Canvas.DOWN:
               if (font.stringWidth(txt.elementAt(csr_y_hl + this.csr_y).toString()) > 1) {
-            	  int i = Cell[RowCount - 1][0].Y + Cell[RowCount - 1][0].Height;
                    
             	  if ((csr_y_hl + csr_y) * font.getHeight() < canHeight)
             		  csr_y_hl++;
@@ -786,7 +779,6 @@ public class mkTable extends Table implements CommandListener{
         case -2:
 
             if (font.stringWidth(txt.elementAt(csr_y_hl + this.csr_y).toString()) > 1) {
-            	  int i = Cell[RowCount - 1][0].Y + Cell[RowCount - 1][0].Height;
                    
             	  if ((csr_y_hl + csr_y) * font.getHeight() < canHeight)
             		  csr_y_hl++;
@@ -806,7 +798,6 @@ public class mkTable extends Table implements CommandListener{
         	repaint();
         	if (csr_y_hl != 0)
         	{
-          	int i = Cell[RowCount - 1][0].Y + Cell[RowCount - 1][0].Height;
           	if ((csr_y_hl + csr_y) * font.getHeight() < canHeight)
           		csr_y_hl--;
           	x = font.stringWidth(txt.elementAt(csr_y_hl + csr_y).toString()) + 1;
@@ -951,18 +942,16 @@ public class mkTable extends Table implements CommandListener{
 
 	final void BetProc(String mId, String Currency, String mBuyFormat, String mBetString, String mRemarks)
 	{
-		String mSocketItem = "";
 		String[] mItem = null;
 		mkWeb web = new mkWeb();
 		// Rows are sent as one comma-separated line, with '#' sent as '-'.
 		mBetString = mkCommon.Replace(mkCommon.Replace(mBetString, "\r\n", ","), "#", "-");
-		String mXML = web.Parse("orderIP1.jsp?SESSIONID=" + mkSystem.User.mComm + "&id=" + mId + "&currency=" + Currency + "&buyFormat=" + mkUrlEncoder.Encode(mBuyFormat) + "&bet=" + mBetString + "&remarks=" + mRemarks, mkSystem.GetCommonQueryValue());
-		mItem = null;
+		String mReply = web.Parse("orderIP1.jsp?SESSIONID=" + mkSystem.User.mComm + "&id=" + mId + "&currency=" + Currency + "&buyFormat=" + mkUrlEncoder.Encode(mBuyFormat) + "&bet=" + mBetString + "&remarks=" + mRemarks, mkSystem.GetCommonQueryValue());
 		Loading.Stop();
 		// "SER_01" marks a timeout. Any other reply is split on ';'.
-		if (!mXML.equals("SER_01"))
+		if (!mReply.equals("SER_01"))
 		{
-			mItem = mkCommon.Split(mXML, ";");
+			mItem = mkCommon.Split(mReply, ";");
 			// Five fields mean an order result. A receipt is shown only when the status is "1",
 			// and the table is then reset. Two fields with status "0" carry an error message. Any
 			// other count gets the generic error.
@@ -971,20 +960,20 @@ public class mkTable extends Table implements CommandListener{
 				String
 					mStatus = "",
 					mOrderId = "",
-					mDate = "",
+					mContent = "",
 					mPagination = "",
-					mRemark = "";
+					mPhoneNo = "";
 
 				if (mItem.length > 0)
 					mStatus = mItem[0];
 				if (mItem.length > 1)
 					mOrderId = mItem[1];
 				if (mItem.length > 2)
-					mDate = mItem[2];
+					mContent = mItem[2];
 				if (mItem.length > 3)
 					mPagination = mItem[3];
 				if (mItem.length > 4)
-					mRemark = mItem[4];
+					mPhoneNo = mItem[4];
 
 				if (mStatus.equals("1"))
 				{
@@ -1000,20 +989,20 @@ public class mkTable extends Table implements CommandListener{
 						}
 					}
 					mkResit res = new mkResit();
-					res.mContent = mDate;
+					res.mContent = mContent;
 					res.mCurrency = Currency;
 					res.mOrderId = mOrderId;
 					res.mStatus = "1";
 					res.mBetString = "";
 					mkResit.Collection coll = res.new Collection();
 					coll.Add(res);
-					frmReceipt3 receipt = new frmReceipt3(Sys, parent, mkLang.Current[92], 1, mDate);
+					frmReceipt3 receipt = new frmReceipt3(Sys, parent, mkLang.Current[92], 1, mContent);
 					receipt.mResitColl = coll;
 					receipt.mPages = coll.GetContentArray();
 					receipt.mId = mId;
 					receipt.mCurrency = res.mCurrency;
 					receipt.mOrderId = res.mOrderId;
-					receipt.mPhoneNo = mRemark;
+					receipt.mPhoneNo = mPhoneNo;
 					receipt.mStatus = 0;
 					receipt.Load(res.mContent);
 					ResetAllCell();
@@ -1024,10 +1013,10 @@ public class mkTable extends Table implements CommandListener{
 			{
 				String
 					mStatus = mItem[0],
-					mRemark = mItem[1];
+					mMessage = mItem[1];
 				if (mStatus.equals("0"))
 				{
-					Msgbox msgbox = new Msgbox(mkLang.Current[8], mRemark, "ERROR");
+					Msgbox msgbox = new Msgbox(mkLang.Current[8], mMessage, "ERROR");
 					mkSystem.Dpy(Sys, msgbox, this);
 				}
 			}
@@ -1187,33 +1176,33 @@ public class mkTable extends Table implements CommandListener{
 		}
 	}
 	
-	private void ShowMemberList(String mQuery)
+	private void ShowMemberList(String mLottery)
 	{
-		ShowMemberList("", mQuery);
+		ShowMemberList("", mLottery);
 	}
 	
-	private void ShowMemberList(int mQuery)
+	private void ShowMemberList(int mAction)
 	{
-		ShowMemberList("", mQuery);
+		ShowMemberList("", mAction);
 	}
 	
-	private void ShowMemberList(String mQuery, int mQuery2)
+	private void ShowMemberList(String mStyleID, int mAction)
 	{
-		frmUserList frm2 = new frmUserList(Sys, CurrentPage, mQuery2);
-		frm2.Load(mkSystem.DownlineColl);
-		if (!"".equals(mQuery))
+		frmUserList frm = new frmUserList(Sys, CurrentPage, mAction);
+		frm.Load(mkSystem.DownlineColl);
+		if (!"".equals(mStyleID))
 		{
-			frm2.insert(0, mQuery, null);
+			frm.insert(0, mStyleID, null);
 		}
 	}
 	
-	private void ShowMemberList(String mQuery, String mQuery2)
+	private void ShowMemberList(String mStyleID, String mLottery)
 	{
-		frmUserList frm2 = new frmUserList(Sys, CurrentPage, mQuery2);
-		frm2.Load(mkSystem.DownlineColl);
-		if (!"".equals(mQuery))
+		frmUserList frm = new frmUserList(Sys, CurrentPage, mLottery);
+		frm.Load(mkSystem.DownlineColl);
+		if (!"".equals(mStyleID))
 		{
-			frm2.insert(0, mQuery, null);
+			frm.insert(0, mStyleID, null);
 		}
 	}
 }
