@@ -46,18 +46,18 @@ public class frmReprint138 extends Form
 				{
 					public void run()
 					{						
-						String mCurrency = "";
+						String currency = "";
 						
-						String mId = mkSystem.User.mLoginId;
+						String id = mkSystem.User.mLoginId;
 						// A non-empty mId label overrides the logged-in user, so the reprint runs
 						// for that other account instead.
 						if(!"".equals(frmReprint138.this.mId.getText()))
-							mId = frmReprint138.this.mId.getText();
+							id = frmReprint138.this.mId.getText();
 						
-						// mCurrency is always empty here, and the date-type argument is fixed at
+						// currency is always empty here, and the date-type argument is fixed at
 						// "0"; the request only varies by qt, the entered fields and the account
 						// id.
-						Send(mCurrency, mId, mToday.getString(), mkUrlEncoder.Encode(mPageNo.getString()), mkUrlEncoder.Encode(mBetNum.getString()), "0", mQT);
+						Send(currency, id, mToday.getString(), mkUrlEncoder.Encode(mPageNo.getString()), mkUrlEncoder.Encode(mBetNum.getString()), "0", mQT);
 					}
 				};
 				thd.start();
@@ -65,11 +65,11 @@ public class frmReprint138 extends Form
 		};
 	};	
 	
-	public frmReprint138(SDK168 m, Displayable Screen, String qt)
+	public frmReprint138(SDK168 lsdk, Displayable Screen, String qt)
 	{
 		super("");
 		
-		this.Sys = m;
+		this.Sys = lsdk;
 		this.PreScreen = Screen;
 		this.CurrentPage = this;
 		
@@ -98,7 +98,7 @@ public class frmReprint138 extends Form
 		setCommandListener(Listener);
 		
 		// The form must be on screen before setCurrentItem can move focus onto one of its fields.
-		mkSystem.Dpy(m, this);
+		mkSystem.Dpy(lsdk, this);
 		
 		if(qt.equals("1") || qt.equals("2") || qt.equals("6") || qt.equals("7") || qt.equals("9"))
 			Display.getDisplay(Sys).setCurrentItem(mToday);
@@ -112,7 +112,7 @@ public class frmReprint138 extends Form
 		mQT = qt;
 	}
 	
-	final void Send(String mCurrency, String mId, String mDrawDate, String pageNo, String betNum, String mDateType, String qt)
+	final void Send(String currency, String id, String drawDate, String pageNo, String betNum, String dateType, String qt)
 	{
 		String Response = "";
 		String [] oAry = null;
@@ -124,36 +124,36 @@ public class frmReprint138 extends Form
 		{
 			Action = "findIP4.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		if(qt.equals("2"))
 		{
 			Action = "findIP5.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		if(qt.equals("3"))
 		{
 			Action = "findIP6.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		// qt "10" shares the findIP7 request with "4" and differs only in how the reply is shown.
@@ -161,24 +161,24 @@ public class frmReprint138 extends Form
 		{
 			Action = "findIP7.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		if(qt.equals("5"))
 		{
 			Action = "findIP8.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		if(qt.equals("6"))
@@ -186,9 +186,9 @@ public class frmReprint138 extends Form
 			// qt "6" uses the same endpoint as "2" but always sends dateType 1.
 			Action = "findIP5.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
 					 "&dateType=1";
@@ -198,36 +198,36 @@ public class frmReprint138 extends Form
 		{
 			Action = "findIP9.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		if(qt.equals("8"))
 		{
 			Action = "rebuyIP.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		if(qt.equals("9"))
 		{
 			Action = "findIP11.jsp" + 
 					 "?qt=" + qt +
-					 "&currency=" + mCurrency +
-					 "&id=" + mId +
-					 "&drawDate=" + mDrawDate +
+					 "&currency=" + currency +
+					 "&id=" + id +
+					 "&drawDate=" + drawDate +
 					 "&pageNo=" + pageNo +
 					 "&number=" + betNum +
-					 "&dateType=" + mDateType;
+					 "&dateType=" + dateType;
 			Response = Web.Parse(Action, mkSystem.GetCommonQueryValue());
 		}
 		
@@ -271,21 +271,20 @@ public class frmReprint138 extends Form
 					// ends the worker thread without showing any screen.
 					mkSystem.LastPage = Integer.parseInt(mTotal);
 					
-					Displayable Current = CurrentPage;
 					mkResit mResit = new mkResit();
 					
 					mkResit.Collection mResitColl = mResit.new Collection();
 					mResit.mContent = mContent;
-					mResit.mCurrency = mCurrency;
+					mResit.mCurrency = currency;
 					mResit.mOrderId = mOrderId;
 					mResit.mStatus = "1";
 					mResit.mBetString = "";
 					mResitColl.Add(mResit);
 					
-					frmReceipt3 R = new frmReceipt3(Sys, Current, mkSystem.Language.Current[92], 1, mContent);
+					frmReceipt3 R = new frmReceipt3(Sys, CurrentPage, mkSystem.Language.Current[92], 1, mContent);
 					R.mResitColl = mResitColl;
 					R.mPages = mResitColl.GetContentArray();
-					R.mId = mId;
+					R.mId = id;
 					R.mCurrency = mResit.mCurrency;
 					R.mOrderId = mResit.mOrderId;
 					R.mPhoneNo = mPhoneNo;
@@ -316,7 +315,7 @@ public class frmReprint138 extends Form
 					mResit = mResitColl.get(0);
 				
 					// Maps qt "1".."9" onto receipt types 9..17, e.g. qt "4" gives 12. Only qt
-					// "10" reaches the else branch, where mDateType is always "0" from the caller,
+					// "10" reaches the else branch, where dateType is always "0" from the caller,
 					// so it gets type 2.
 					int mType = 0;
 					if(qt.equals("1"))
@@ -339,7 +338,7 @@ public class frmReprint138 extends Form
 						mType = 17;
 					else
 					{
-						if( mDateType.equals("2"))
+						if( dateType.equals("2"))
 							mType = 4;
 						else
 							mType = 2;
@@ -354,21 +353,21 @@ public class frmReprint138 extends Form
 						String Title = mkSystem.Language.Current[130] +" (" + mResit.mCurrency + ")";
 						if(mkBet.GetBetForm().equals("0"))
 						{
-							mkTable s = new mkTable(Sys, Current, Title, mId, mResit.mCurrency);
+							mkTable s = new mkTable(Sys, Current, Title, id, mResit.mCurrency);
 							s.LoadBetString(mResit.mBetString);
 							s.mIsRebuy = true;
 							s.mEntryScreen = PreScreen;
 						}
 						else if(mkBet.GetBetForm().equals("1"))
 						{
-							mkTableEx s = new mkTableEx(Sys, Current, Title, mId, mResit.mCurrency, mBetFormat);
+							mkTableEx s = new mkTableEx(Sys, Current, Title, id, mResit.mCurrency, mBetFormat);
 							s.LoadBetString(mResit.mBetString);
 							s.mIsRebuy = true;
 							s.mEntryScreen = PreScreen;
 						}
 						else if(mkBet.GetBetForm().equals("2"))
 						{
-							frmBet s = new frmBet(Sys, Current, Title, mId, mResit.mCurrency, mBetFormat);
+							frmBet s = new frmBet(Sys, Current, Title, id, mResit.mCurrency, mBetFormat);
 							s.LoadBetString(mResit.mBetString);
 							s.mIsRebuy = true;
 							s.mEntryScreen = PreScreen;
@@ -384,9 +383,9 @@ public class frmReprint138 extends Form
 							frmReceipt2 R = new frmReceipt2(Sys, Current, mkSystem.Language.Current[13], mType, mPages);
 							R.mResitColl = mResitColl;
 							R.mPages = mResitColl.GetContentArray();
-							R.mId = mId;
+							R.mId = id;
 							R.mCurrency = mResit.mCurrency;
-							R.mDrawDate = mDrawDate;
+							R.mDrawDate = drawDate;
 							R.mOrderId = mResit.mOrderId;
 							R.mBetString = mResit.mBetString;
 							R.mStatus = mResit.mStatus.equals("3") ? 1 : 0;
@@ -405,9 +404,9 @@ public class frmReprint138 extends Form
 							frmReceipt2 R = new frmReceipt2(Sys, Current, mkSystem.Language.Current[13], mType, mPages);
 							R.mResitColl = mResitColl;
 							R.mPages = mResitColl.GetContentArray();
-							R.mId = mId;
+							R.mId = id;
 							R.mCurrency = mResit.mCurrency;
-							R.mDrawDate = mDrawDate;
+							R.mDrawDate = drawDate;
 							R.mOrderId = mResit.mOrderId;
 							R.mBetString = mResit.mBetString;
 							R.mStatus = mResit.mStatus.equals("3") ? 1 : 0;
