@@ -105,11 +105,10 @@ public class frmLogin extends Form
 				else if (c == cmdTfType)
 				{
 					// Toggle the password input type and rebuild the form
-					frmLogin _frmLogin = (frmLogin)s;
 					// The form is emptied and the old toggle command removed before Build appends
 					// the fields and adds a new toggle, so no field or command appears twice.
-					_frmLogin.deleteAll();
-					_frmLogin.removeCommand(cmdTfType);
+					deleteAll();
+					removeCommand(cmdTfType);
 					if("1".equals(mkSystem.RMS.GetRecords("rms_pass_tf_type"))){
 						mkSystem.RMS.WriteOnce("rms_pass_tf_type", "0");
 					}else{
