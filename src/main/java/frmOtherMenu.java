@@ -47,11 +47,11 @@ public class frmOtherMenu extends List
                     String text = getString(getSelectedIndex());
                     if (text.equals(mkSystem.Language.Current[114])) //熱門明牌
                     {
-                        frmMean hotMean = new frmMean(Sys, CurrentPage);
+                        new frmMean(Sys, CurrentPage);
                     }
                     else if (text.equals(mkSystem.Language.Current[24])) //修改密碼
                     {
-                        frmPassword frm = new frmPassword(Sys, CurrentPage);
+                        new frmPassword(Sys, CurrentPage);
                     }
                     else if (text.equals(mkSystem.Language.Current[115])) //熱門號碼
                     {
@@ -136,7 +136,7 @@ public class frmOtherMenu extends List
                     }
                     else if(text.equals(mkSystem.Language.Current[116])) //紙張設定
                     {
-                        frmPrintFont fontFrm = new frmPrintFont(Sys, CurrentPage);
+                        new frmPrintFont(Sys, CurrentPage);
                     }
                     else if(text.equals(mkSystem.Language.Current[25])) //盤面設定
                     {
@@ -464,7 +464,7 @@ public class frmOtherMenu extends List
                     }
                     else if(text.equals(mkSystem.Language.Current[22])) //印表機設定
                     {
-                        frmBluetoothList btList = new frmBluetoothList(Sys, CurrentPage);
+                        new frmBluetoothList(Sys, CurrentPage);
                     }
                     else if(text.equals(mkSystem.Language.Current[117])) //APP使用說明
                     {
